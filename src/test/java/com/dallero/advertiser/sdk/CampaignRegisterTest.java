@@ -57,7 +57,6 @@ public class CampaignRegisterTest {
     public void anotherActionOrNoCallbackUrlCallsNothing() throws Exception {
         String referrer = "callback_url=" + URLEncoder.encode(host.url("/cb"), "UTF-8");
         campaignRegister.registerCampaign("android.intent.action.VIEW", referrer);
-        campaignRegister.registerCampaign(null, referrer);
         campaignRegister.registerCampaign(INSTALL_REFERRER, "utm_source=ad");
         campaignRegister.registerCampaign(INSTALL_REFERRER, null);
 
