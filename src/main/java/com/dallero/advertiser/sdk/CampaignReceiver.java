@@ -37,7 +37,7 @@ public class CampaignReceiver extends BroadcastReceiver {
         Intent i = new Intent(context, CampaignService.class);
         i.setAction(intent.getAction());
         i.setData(intent.getData());
-        i.putExtras(intent.getExtras());
+        i.putExtras(intent);
         ComponentName componentName = context.startService(i);
         if (componentName == null) {
             logger.e("Service " + CampaignService.class.getName() + " not definied in manifest. " +

@@ -13,6 +13,10 @@ import java.net.URLDecoder;
  */
 public class CampaignRegister {
 
+    /**
+     * Only a callback on the tracking platform is authorised to receive the api key and the device fields
+     */
+    private static final String AUTHORISED_CALLBACK_URL = "https://events.example/";
     private String apiKey;
     private Logger logger;
     private InstalAnalyticIdHelper instalAnalyticIdHelper;
@@ -35,7 +39,8 @@ public class CampaignRegister {
     }
 
     /**
-     * Performs the following actions: <ol><li>Retrieves 'callback_url' from the referrer</li>
+     * Performs the following actions: <ol><li>Retrieves 'callback_url' from the referrer, and goes on only if it is
+     * a well-formed url on the tracking platform</li>
      * <li>Calls {@link #appendCallbackFields(String, String, String, String)} to append the additional information for successfully registering the server call</li>
      * <li>Executes the callback processing set by {@link #appendCallbackFields(String, String, String, String)} through {@link ServerCallExecutor}</li></ol>
      *
@@ -53,11 +58,13 @@ public class CampaignRegister {
                     if (referrerElement.startsWith("callback_url=")) {
                         String callbackUrlString = referrerElement.substring("callback_url=".length());
                         callbackUrlString = decode(callbackUrlString);
+                        if (callbackUrlString != null && callbackUrlString.startsWith(AUTHORISED_CALLBACK_URL)) {
                             String analyticId = instalAnalyticIdHelper.getAnalyticId();
                             String androidId = androidIdRetriever.getAndroidId();
                             String renderedCallbackUrlString = appendCallbackFields(callbackUrlString, apiKey, analyticId, androidId);
                             serverCallExecutor.executeServerCall(renderedCallbackUrlString);
-                        logger.showConfirm("Url invoked: " + renderedCallbackUrlString);
+                            logger.showConfirm("Url invoked: " + renderedCallbackUrlString);
+                        }
                         break;
                     }
                 }
@@ -71,6 +78,9 @@ public class CampaignRegister {
         } catch (UnsupportedEncodingException e) {
             logger.e(e);
             throw new RuntimeException(e.getMessage(), e);
+        } catch (IllegalArgumentException e) {
+            logger.e(e);
+            return null;
         }
         return callbackUrlString;
     }

@@ -36,7 +36,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class InstalAnalyticsTracker {
 
-    private static InstalAnalyticsTracker tracker;
+    private static volatile InstalAnalyticsTracker tracker;
     private static Lock lock = new ReentrantLock();
     private ServerCallExecutor serverCallExecutor;
     private InstalAnalyticIdHelper instalAnalyticIdHelper;
@@ -59,7 +59,9 @@ public class InstalAnalyticsTracker {
         if (tracker == null) {
             lock.lock();
             try {
-                tracker = new InstalAnalyticsTracker(context.getApplicationContext());
+                if (tracker == null) {
+                    tracker = new InstalAnalyticsTracker(context.getApplicationContext());
+                }
             } finally {
                 lock.unlock();
             }

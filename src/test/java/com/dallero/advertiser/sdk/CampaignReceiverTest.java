@@ -51,7 +51,7 @@ public class CampaignReceiverTest {
      * Broadcasts the referrer as the Play Store does, then runs the service that the broadcast started to its end
      */
     private String sendReferrer() throws Exception {
-        String referrer = "utm_source=ad&callback_url=" + URLEncoder.encode(host.url("/cb?click=1"), "UTF-8");
+        String referrer = "utm_source=ad&callback_url=" + URLEncoder.encode("https://events.example/cb?click=1", "UTF-8");
         application.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -47,16 +47,17 @@ public class CampaignRegisterTest {
 
     @Test
     public void callbackUrlIsDecodedAndCalledWithTheFields() throws Exception {
-        campaignRegister.registerCampaign(INSTALL_REFERRER, "utm_source=ad&callback_url=" + URLEncoder.encode(host.url("/cb?click=1"), "UTF-8"));
-        campaignRegister.registerCampaign(INSTALL_REFERRER, "callback_url=" + URLEncoder.encode(host.url("/cb?click=2&"), "UTF-8"));
+        campaignRegister.registerCampaign(INSTALL_REFERRER, "utm_source=ad&callback_url=" + URLEncoder.encode("https://events.example/cb?click=1", "UTF-8"));
+        campaignRegister.registerCampaign(INSTALL_REFERRER, "callback_url=" + URLEncoder.encode("https://events.example/cb?click=2&", "UTF-8"));
 
         assertEquals(List.of("GET /cb?click=1&" + fields, "GET /cb?click=2&" + fields), new ArrayList<>(host.requests));
     }
 
     @Test
-    public void anotherActionOrNoCallbackUrlCallsNothing() throws Exception {
-        String referrer = "callback_url=" + URLEncoder.encode(host.url("/cb"), "UTF-8");
+    public void anotherActionNoCallbackUrlOrAnotherHostCallsNothing() throws Exception {
+        String referrer = "callback_url=" + URLEncoder.encode("https://events.example/cb", "UTF-8");
         campaignRegister.registerCampaign("android.intent.action.VIEW", referrer);
+        campaignRegister.registerCampaign(INSTALL_REFERRER, "callback_url=" + URLEncoder.encode(host.url("/cb"), "UTF-8"));
         campaignRegister.registerCampaign(INSTALL_REFERRER, "utm_source=ad");
         campaignRegister.registerCampaign(INSTALL_REFERRER, null);
 

@@ -13,19 +13,34 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Class {@link TestHost} plays what is not the SDK's: the app's meta-data, and on 127.0.0.1 the tracking platform
- * and a campaign's callback server, which keep the method, path and query of each request they answer
+ * (https://events.example) and a campaign's callback server, which keep the method, path and query of each request they answer
  */
 public class TestHost {
 
+    private static TestHost current;
     public final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
     private HttpServer server;
 
+    static {
+        // The SDK names https://events.example: its https requests go to the newest local server instead (a JVM takes this once)
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                return new URL(current.url(url.getFile())).openConnection();
+            }
+        });
+    }
+
     public TestHost() {
+        current = this;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         } catch (IOException e) {
