@@ -39,9 +39,9 @@ public class CampaignService extends IntentService {
             String action = intent.getAction();
             String rawReferrer = intent.getStringExtra("referrer");
             ServerCallExecutor serverCallExecutor = new ServerCallExecutor(logger);
-            InstalAnalyticIdHelper instalAnalyticIdRegister = new InstalAnalyticIdHelper(this);
+            InstalAnalyticIdHelper instalAnalyticIdHelper = new InstalAnalyticIdHelper(this);
             AndroidIdRetriever androidIdRetriever = new AndroidIdRetriever(this);
-            CampaignRegister campaignRegister = new CampaignRegister(apiKey, logger, instalAnalyticIdRegister, androidIdRetriever, serverCallExecutor);
+            CampaignRegister campaignRegister = new CampaignRegister(apiKey, logger, instalAnalyticIdHelper, androidIdRetriever, serverCallExecutor);
             campaignRegister.registerCampaign(action, rawReferrer);
         } else {
             logger.e("Api key not found in AndroidManifest.xml");
