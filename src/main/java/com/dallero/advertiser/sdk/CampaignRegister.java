@@ -107,7 +107,6 @@ public class CampaignRegister {
         fieldsToAppend = fieldsToAppend.concat("&apikey=" + instalApiKey);
         fieldsToAppend = fieldsToAppend.concat("&analyticid=" + analyticId);
 
-        String renderedCallbackUrlString = originalUrl.concat(fieldsToAppend);
-        return renderedCallbackUrlString;
+        return originalUrl.concat(fieldsToAppend);
     }
 }
