@@ -79,12 +79,12 @@ public class InstalAnalyticsTracker {
      * @param eventTrack The value of 'eventtrack' URL query parameter
      */
     public void trackEvent(final String eventTrack) {
-        final String referralUrlString = "https://events.example/trkevent/?apikey=" + apiKey + "&analyticid=" + instalAnalyticIdHelper.getAnalyticId() + "&event=" + encode(eventTrack);
+        final String trackEventUrlString = "https://events.example/trkevent/?apikey=" + apiKey + "&analyticid=" + instalAnalyticIdHelper.getAnalyticId() + "&event=" + encode(eventTrack);
         new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {
-                serverCallExecutor.executeServerCall(referralUrlString);
+                serverCallExecutor.executeServerCall(trackEventUrlString);
                 return null;
             }
         }.execute();
